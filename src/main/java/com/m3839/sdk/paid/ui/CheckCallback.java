@@ -1,0 +1,15 @@
+package com.m3839.sdk.paid.ui;
+
+import com.m3839.sdk.paid.PaidConfigRequest;
+
+/**
+ * Holds the activity for the config fetch posted from onCreate; no callback methods are overridden
+ * here.
+ */
+public final class CheckCallback implements PaidConfigRequest.Callback {
+    public final HykbCheckActivity activity;
+
+    public CheckCallback(HykbCheckActivity activity) {
+        this.activity = activity;
+    }
+}
