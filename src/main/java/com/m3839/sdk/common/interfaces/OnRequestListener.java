@@ -1,0 +1,7 @@
+package com.m3839.sdk.common.interfaces;
+
+public interface OnRequestListener {
+    void loadSuccess(Object obj);
+
+    void loadFailure(int code, String msg);
+}

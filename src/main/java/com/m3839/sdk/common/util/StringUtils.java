@@ -1,0 +1,8 @@
+package com.m3839.sdk.common.util;
+
+public final class StringUtils {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}

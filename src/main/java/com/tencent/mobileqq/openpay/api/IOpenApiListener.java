@@ -1,0 +1,7 @@
+package com.tencent.mobileqq.openpay.api;
+
+import com.tencent.mobileqq.openpay.data.base.BaseResponse;
+
+public interface IOpenApiListener {
+    void onOpenResponse(BaseResponse response);
+}
