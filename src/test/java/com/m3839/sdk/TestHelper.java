@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.m3839.sdk.common.GlobalManager;
 import com.m3839.sdk.paid.PaidSdk;
 import com.m3839.sdk.paid.ui.HykbCheckActivity;
+import com.m3839.sdk.stubs.HykbApp;
 import com.m3839.sdk.stubs.SdkServer;
 
 import org.junit.After;
@@ -60,6 +64,30 @@ public abstract class TestHelper implements PaidSdk.Callback {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
+    }
+
+    public static String now() {
+        return System.currentTimeMillis() / 1000 + "";
+    }
+
+    public static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The check screen with the Hykb app at 400, once it has asked the app for the user (1001). */
+    public HykbCheckActivity openToVerify() throws Exception {
+        HykbApp.install(400);
+        final HykbCheckActivity activity = openCheck(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        return activity;
     }
 
     /** PaidSdk.init from the game, then the check screen it starts. */
