@@ -94,7 +94,10 @@ public abstract class TestHelper implements PaidSdk.Callback {
     public HykbCheckActivity openCheck(int orientation) {
         PaidSdk.init(game, "app-1", orientation, this);
         Intent started = shadowOf(game).getNextStartedActivity();
-        shadowOf(game).getNextStartedActivityForResult();
+        // Robolectric keeps one list of started activities: drop the ones before this screen
+        while (shadowOf(game).getNextStartedActivityForResult() != null) {
+            shadowOf(game).getNextStartedActivity();
+        }
         return Robolectric.buildActivity(HykbCheckActivity.class, started).setup().get();
     }
 }
