@@ -1,10 +1,11 @@
 package com.m3839.sdk.archives;
 
 import com.m3839.sdk.archives.v2.HykbV2GameArchives;
+import com.m3839.sdk.common.util.FileUtils;
 import com.m3839.sdk.common.util.LogUtils;
 import com.m3839.sdk.common.util.StringUtils;
 
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
@@ -32,12 +33,7 @@ public final class ArchivesTask extends ArchiveTaskBase {
             String filePath = ArchivePaths.getArchiveDir(archives.getArchivesId())
                     + ArchivePaths.getArchiveFileName(archives.getArchivesId(), content);
             try {
-                FileOutputStream out = new FileOutputStream(filePath);
-                try {
-                    out.write(content.getBytes(StandardCharsets.UTF_8));
-                } finally {
-                    out.close();
-                }
+                FileUtils.saveBytes(new File(filePath), content.getBytes(StandardCharsets.UTF_8));
             } catch (IOException e) {
                 LogUtils.e("", "saveArchives e = " + e.getMessage());
             }

@@ -1,24 +1,17 @@
 package com.m3839.sdk.common.file;
 
 import com.m3839.sdk.common.http.loader.HttpLoader;
+import com.m3839.sdk.common.util.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 
 /**
  * Downloads fileUrl to downloadDir/fileName; onSuccess gets the File on the main Looper.
  */
-public final class FileDownloadProcessor {
-    public String fileUrl;
+public final class FileDownloadProcessor extends FileProcessor {
     public String downloadDir;
     public String fileName;
-    public int readTimeout = 15000;
-    public OnFileProcessListener listener;
-
-    public final void setFileUrl(String fileUrl) {
-        this.fileUrl = fileUrl;
-    }
 
     public final void setDownloadDir(String downloadDir) {
         this.downloadDir = downloadDir;
@@ -26,14 +19,6 @@ public final class FileDownloadProcessor {
 
     public final void setFileName(String fileName) {
         this.fileName = fileName;
-    }
-
-    public final void setReadTimeout(int readTimeout) {
-        this.readTimeout = readTimeout;
-    }
-
-    public final void setListener(OnFileProcessListener listener) {
-        this.listener = listener;
     }
 
     public final void start() {
@@ -46,12 +31,7 @@ public final class FileDownloadProcessor {
                 HttpURLConnection conn = HttpLoader.open(url, "GET", null, timeout);
                 byte[] bytes = HttpLoader.readResponse(conn);
                 file.getParentFile().mkdirs();
-                FileOutputStream out = new FileOutputStream(file);
-                try {
-                    out.write(bytes);
-                } finally {
-                    out.close();
-                }
+                FileUtils.saveBytes(file, bytes);
                 return file;
             }
         }, listener);

@@ -14,17 +14,10 @@ import java.util.Map;
  * Posts the params and the file (part "file") as multipart/form-data to fileUrl; onSuccess gets
  * the answer's body on the main Looper.
  */
-public final class FileUploadProcessor {
-    public String fileUrl;
+public final class FileUploadProcessor extends FileProcessor {
     public String filePath;
     public HashMap<String, Object> paramMap;
     public HashMap<String, String> headerMap;
-    public int readTimeout = 15000;
-    public OnFileProcessListener listener;
-
-    public final void setFileUrl(String fileUrl) {
-        this.fileUrl = fileUrl;
-    }
 
     public final void setFilePath(String filePath) {
         this.filePath = filePath;
@@ -36,14 +29,6 @@ public final class FileUploadProcessor {
 
     public final void setHeaderMap(HashMap<String, String> headerMap) {
         this.headerMap = headerMap;
-    }
-
-    public final void setReadTimeout(int readTimeout) {
-        this.readTimeout = readTimeout;
-    }
-
-    public final void setListener(OnFileProcessListener listener) {
-        this.listener = listener;
     }
 
     public final void start() {

@@ -1,7 +1,9 @@
 package com.m3839.sdk.common.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,6 +18,15 @@ public final class FileUtils {
         } catch (IOException e) {
             LogUtils.e("FileUtils", "getBytesByFile e = " + e.getMessage());
             return null;
+        }
+    }
+
+    public static void saveBytes(File file, byte[] bytes) throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            out.write(bytes);
+        } finally {
+            out.close();
         }
     }
 
