@@ -57,9 +57,9 @@ public final class CheckViewHelper {
         loadingView.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
         actionButton.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
         if (state == 2) {
-            boolean installed = AppUtils.checkHykbVersionCode(activity);
-            actionButton.setTag(installed ? 2 : 1);
-            actionButton.setText(installed ? "重新授权" : "下载快爆");
+            boolean upToDate = AppUtils.checkHykbVersionCode(activity);
+            actionButton.setTag(upToDate ? 2 : 1);
+            actionButton.setText(upToDate ? "重新授权" : "下载快爆");
         }
         if (callback != null) {
             HandlerUtils.runPostDelayed(new Runnable() {
