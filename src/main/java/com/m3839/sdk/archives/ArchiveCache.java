@@ -52,6 +52,7 @@ public final class ArchiveCache {
         } else {
             ArchiveLogger.log(archives,
                     new StringBuilder("failed to lock writeLock, skip save content to file:"), "");
+            listener.loadFailure(103, "操作过于频繁");
         }
     }
 
@@ -89,6 +90,7 @@ public final class ArchiveCache {
         } else {
             ArchiveLogger.log(archives,
                     new StringBuilder("failed to lock readLock, skip read content to file:"), "");
+            listener.loadFailure(103, "操作过于频繁");
         }
     }
 }

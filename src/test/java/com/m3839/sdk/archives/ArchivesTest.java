@@ -74,6 +74,10 @@ public class ArchivesTest extends TestHelper implements HykbV2ArchivesListener, 
         assertFalse(ArchiveCache.getInstance().locks.get(3).isWriteLocked());
         assertTrue(run(new ArchivesTask(archives(3, null, null))::readArchives).startsWith("failed -4000"));
         assertEquals(0, ArchiveCache.getInstance().locks.get(3).getReadLockCount());
+
+        new ArchivesTask(archives(3, null, null)).readArchives();
+        assertEquals("failed 103 操作过于频繁", run(new ArchivesTask(archives(3, "三", "e"))::saveArchives));
+        idleUntil(() -> results.size() == 2);
     }
 
     private HykbV2GameArchives archives(int id, String title, String content) {
