@@ -30,6 +30,8 @@ import com.m3839.sdk.paid.CheckResult;
 import com.m3839.sdk.paid.PaidCheckPresenter;
 import com.m3839.sdk.paid.PaidCheckView;
 import com.m3839.sdk.paid.PaidConfigRequest;
+import com.m3839.sdk.paid.PaidSdk;
+import com.m3839.sdk.paid.PurchaseMonitor;
 import com.m3839.sdk.paid.R;
 import com.m3839.sdk.paid.bean.HykbPaidUser;
 
@@ -243,7 +245,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
                 // Download Hykb
                 AppUtils.openDownloadHykbApp(this);
                 // Sending the user to the download page ends the check with rejection 20002.
-                com.m3839.sdk.paid.PaidSdk.callback.onReject(20002, "not install hykb app");
+                PaidSdk.callback.onReject(20002, "not install hykb app");
                 finish();
             } else if (type == 2) {
                 // Reauthorize Hykb
@@ -259,7 +261,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
                 }
                 // Rejection 20003 is reported whether or not the purchase screen could be opened.
                 finish();
-                com.m3839.sdk.paid.PaidSdk.callback.onReject(20003, "not purchase this game");
+                PaidSdk.callback.onReject(20003, "not purchase this game");
 
             }
         } else if (id == R.id.btn_goto_purchase || id == R.id.tv_goto_purchase) {
@@ -273,7 +275,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
                 startActivityForResult(intent, 1002);
             }
             finish();
-            com.m3839.sdk.paid.PaidSdk.callback.onReject(20003, "not purchase this game");
+            PaidSdk.callback.onReject(20003, "not purchase this game");
 
         } else if (id == R.id.btn_switch_login || id == R.id.tv_switch_account) {
             // Switch Hykb account
@@ -288,7 +290,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
                 intent.setComponent(new ComponentName("com.xmcy.hykb", "com.xmcy.hykb.app.ui.mine.AuthorizeUserActivity"));
             }
 
-            intent.putExtra("app_id", com.m3839.sdk.paid.PaidSdk.getAppId());
+            intent.putExtra("app_id", PaidSdk.getAppId());
             if(!TextUtils.isEmpty(CommonMananger.getInstance().getGameName())){
                 intent.putExtra("app_name", CommonMananger.getInstance().getGameName());
             }else
@@ -298,7 +300,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
             }else
                 intent.putExtra("app_icon", "");
 
-            intent.putExtra("app_orientation", com.m3839.sdk.paid.PaidSdk.getOrientation());
+            intent.putExtra("app_orientation", PaidSdk.getOrientation());
             String sign = AppUtils.getSignInfo(getApplicationContext());
             LogUtils.i("paidsdk", sign);
             // MD5 of a fixed Base64-decoded prefix followed by this app's signing info.
@@ -324,9 +326,9 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
         int keyCodeValue = event.getKeyCode();
         if (keyCodeValue == KeyEvent.KEYCODE_BACK || keyCodeValue == KeyEvent.KEYCODE_HOME || keyCodeValue == KeyEvent.KEYCODE_MENU) {
             finish();
-            AppUtils.killAllProcess(com.m3839.sdk.paid.PaidSdk.getActivity());
+            AppUtils.killAllProcess(PaidSdk.getActivity());
             // Abnormal close
-            com.m3839.sdk.paid.PaidSdk.callback.onReject(20001, "illegal close check");
+            PaidSdk.callback.onReject(20001, "illegal close check");
             return true;
         }
         return false;
@@ -400,9 +402,9 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
                 intent.setComponent(new ComponentName("com.xmcy.hykb", "com.xmcy.hykb.app.ui.mine.PaySdkVerifyActivity"));
             }
 
-            intent.putExtra("app_id", com.m3839.sdk.paid.PaidSdk.getAppId());
-            LogUtils.i("paidsdk", "appid = " + com.m3839.sdk.paid.PaidSdk.getAppId());
-            intent.putExtra("app_orientation", com.m3839.sdk.paid.PaidSdk.getOrientation());
+            intent.putExtra("app_id", PaidSdk.getAppId());
+            LogUtils.i("paidsdk", "appid = " + PaidSdk.getAppId());
+            intent.putExtra("app_orientation", PaidSdk.getOrientation());
             String sha1 = AppUtils.getSignInfo(this);
             LogUtils.i("paidsdk", "sha1 = " + sha1);
             intent.putExtra("sign_info", EncryptHelper.md5(EncryptHelper.b64Decode("anJLek1HRkpEMjdt") + sha1));
@@ -426,7 +428,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
         dialogHelper.showMessage("");
         try {
             String sign = AppUtils.getSignInfo(HykbCheckActivity.this);
-            requestManager.checkPurchase(com.m3839.sdk.paid.PaidSdk.getAppId(), userId, userType, userToken, sign, timeStamp);
+            requestManager.checkPurchase(PaidSdk.getAppId(), userId, userType, userToken, sign, timeStamp);
         } catch (Exception e) {
             // Crypto and JSON errors get a generic message. Any other exception shows its own
             // message, which may be null.
@@ -461,7 +463,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
                         // When status is "0", the monitor is stopped right after onPaySuccess has
                         // started it.
                         if ("0".equals(result.status)) {
-                            com.m3839.sdk.paid.PurchaseMonitor.Holder.INSTANCE.stop();
+                            PurchaseMonitor.Holder.INSTANCE.stop();
                         }
                     }
                 });
@@ -518,11 +520,11 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
      */
     public static void onPaySuccess(HykbCheckActivity checkActivity, String gameId) {
         // Purchase verified, let the game continue
-        com.m3839.sdk.paid.PaidSdk.setUser(new HykbPaidUser(checkActivity.userId, checkActivity.userAvatar, checkActivity.userNick, checkActivity.userType, checkActivity.userToken));
-        com.m3839.sdk.paid.PaidSdk.getCallback().onAllowEnter();
+        PaidSdk.setUser(new HykbPaidUser(checkActivity.userId, checkActivity.userAvatar, checkActivity.userNick, checkActivity.userType, checkActivity.userToken));
+        PaidSdk.getCallback().onAllowEnter();
         checkActivity.finish();
         CommonMananger.getInstance().setHykbGameId(gameId);
-        com.m3839.sdk.paid.PurchaseMonitor.getInstance().start(com.m3839.sdk.paid.PaidSdk.getActivity(), gameId);
+        PurchaseMonitor.getInstance().start(PaidSdk.getActivity(), gameId);
         // Remember the last verified account
         String userState = checkActivity.userId + "|" + checkActivity.userType + "|" + checkActivity.userToken;
         userState = EncryptHelper.b64Encode(userState);
@@ -543,7 +545,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
             dialogHelper.showMessage("网络异常，请检查网络权限是否开启");
             dialogHelper.showState(2, null);
         } else {
-            com.m3839.sdk.paid.PaidSdk.callback.onReject(code, msg);
+            PaidSdk.callback.onReject(code, msg);
         }
     }
 
@@ -571,7 +573,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
                     startUserVerify(HykbCheckActivity.this, getUserId(HykbCheckActivity.this), getUserType(HykbCheckActivity.this), getUserToken(HykbCheckActivity.this), getTimeStamp(HykbCheckActivity.this));
                 }
             } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
-                AppUtils.killAllProcess(com.m3839.sdk.paid.PaidSdk.getActivity());
+                AppUtils.killAllProcess(PaidSdk.getActivity());
                 finish();
                 rejectIllegalClose(HykbCheckActivity.this);
             }
@@ -581,7 +583,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
 
     public static void rejectIllegalClose(HykbCheckActivity checkActivity) {
         // Abnormal close
-        com.m3839.sdk.paid.PaidSdk.callback.onReject(20001, "illegal close check");
+        PaidSdk.callback.onReject(20001, "illegal close check");
     }
 
     /**
