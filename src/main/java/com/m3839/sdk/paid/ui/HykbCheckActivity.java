@@ -55,8 +55,8 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
     public String userNick;
     public String userAvatar;
     public NetworkAndHomeChangedReceiver networkReceiver;
-    public PaidCheckPresenter requestManager;
-    public CheckViewHelper dialogHelper;
+    public PaidCheckPresenter presenter;
+    public CheckViewHelper viewHelper;
     // 0: idle, 1: checking Hykb version, 2: requesting user info, 3: verifying the user
     public int checkState = INITIAL_STATE;
 
@@ -81,7 +81,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
                 // All four values are needed for verification; if one is missing, the error state
                 // is shown and the cache is left untouched.
                 if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userType) || TextUtils.isEmpty(userToken) || TextUtils.isEmpty(timeStamp)) {
-                    dialogHelper.showState(2, null);
+                    viewHelper.showState(2, null);
                     return;
                 }
 
@@ -100,7 +100,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
                 PreferencesUtils.saveUserState(getApplicationContext(), userState);
                 Log.i("devlog", "nick = " + userNick);
                 // Then submit the user to the server for verification
-                dialogHelper.showState(1, new CheckViewHelper.Callback() {
+                viewHelper.showState(1, new CheckViewHelper.Callback() {
                     @Override
                     public void onAction() {
                         submitVerification(userId, userType, userToken, timeStamp);
@@ -108,18 +108,18 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
                 });
             } else if (resultCode == 2002 && data != null) {
                 String errorMsg = data.getStringExtra("user_info_sdk_failmsg");
-                dialogHelper.showState(2, null);
-                dialogHelper.showMessage(errorMsg);
+                viewHelper.showState(2, null);
+                viewHelper.showMessage(errorMsg);
             } else if (resultCode == 0) {
-                dialogHelper.showState(2, null);
-                dialogHelper.showMessage("登录失败");
+                viewHelper.showState(2, null);
+                viewHelper.showMessage("登录失败");
             }
         } else if (requestCode == 1002) {
             // Return from Hykb on error
             if (resultCode == 2002 && data != null) {
                 String errorMsg = data.getStringExtra("user_info_sdk_failmsg");
-                dialogHelper.showState(2, null);
-                dialogHelper.showMessage(errorMsg);
+                viewHelper.showState(2, null);
+                viewHelper.showMessage(errorMsg);
             }
         } else if (requestCode == 1003) {
             if (resultCode == 100 && data != null) {
@@ -150,7 +150,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
                 submitVerification(userId, userType, userToken, timeStamp);
             } else if (resultCode == 2002 && data != null) {
                 String errorMsg = data.getStringExtra("user_info_sdk_failmsg");
-                dialogHelper.showMessage(errorMsg);
+                viewHelper.showMessage(errorMsg);
             }
         }
     }
@@ -160,10 +160,10 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // The helper and presenter are created before the receiver is registered because the
         // receiver calls into both.
-        dialogHelper = new CheckViewHelper(this);
-        dialogHelper.setClickListener(this);
-        requestManager = new PaidCheckPresenter(this);
-        requestManager.init();
+        viewHelper = new CheckViewHelper(this);
+        viewHelper.setClickListener(this);
+        presenter = new PaidCheckPresenter(this);
+        presenter.init();
         // Register broadcast receiver
         IntentFilter filter = new IntentFilter();
         // CONNECTIVITY_ACTION is sticky, so it arrives right after registration. checkState is
@@ -348,9 +348,9 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
         // Back to state 0, so connectivity broadcasts are ignored until the version check begins.
         activity.checkState = 0;
         if (NetworkUtils.isConnected(activity)) {
-            activity.dialogHelper.showState(1, new VersionCheckCallback(activity));
+            activity.viewHelper.showState(1, new VersionCheckCallback(activity));
         } else {
-            activity.dialogHelper.showState(2, null);
+            activity.viewHelper.showState(2, null);
         }
     }
 
@@ -363,24 +363,24 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
         String versionName = AppUtils.getHykbVersionName(activity);
         if (TextUtils.isEmpty(versionName)) {
             // Hykb not installed
-            activity.dialogHelper.showState(2, null);
+            activity.viewHelper.showState(2, null);
         } else {
             // Paid type 1 uses the popcorn version check and HykbLoginCallback. Other types use
             // the general check and HykbLoginRetryCallback. Both request user info with auto login
             // off.
             if (PreferencesUtils.getPaidType(activity) == 1) {// Popcorn
                 if(!AppUtils.checkHykbPopcornVersionCode(activity)){
-                    activity.dialogHelper.showState(2, null);
-                    activity.dialogHelper.showMessage("当前快爆版本过低，请安装最新版");
+                    activity.viewHelper.showState(2, null);
+                    activity.viewHelper.showMessage("当前快爆版本过低，请安装最新版");
                 }else{
-                    activity.dialogHelper.showState(1, new HykbLoginCallback(activity));
+                    activity.viewHelper.showState(1, new HykbLoginCallback(activity));
                 }
 
             } else if (!AppUtils.checkHykbVersionCode(activity)) {
-                activity.dialogHelper.showState(2, null);
-                activity.dialogHelper.showMessage("当前快爆版本过低，请安装最新版");
+                activity.viewHelper.showState(2, null);
+                activity.viewHelper.showMessage("当前快爆版本过低，请安装最新版");
             } else {
-                activity.dialogHelper.showState(1, new HykbLoginRetryCallback(activity));
+                activity.viewHelper.showState(1, new HykbLoginRetryCallback(activity));
             }
         }
     }
@@ -413,7 +413,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
             startActivityForResult(intent, 1001);
         } catch (Exception e) {
             LogUtils.e("HykbCheckActivity", "getUserInfoFromHykbApp e = " + e.getMessage());
-            dialogHelper.showMessage("请安装最新版好游快爆APP");
+            viewHelper.showMessage("请安装最新版好游快爆APP");
         }
     }
 
@@ -422,13 +422,13 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
         // broadcast retries with the stored fields.
         checkState = 3;
         if (!NetworkUtils.isConnected(HykbCheckActivity.this)) {
-            dialogHelper.showMessage("请检测网络");
+            viewHelper.showMessage("请检测网络");
             return;
         }
-        dialogHelper.showMessage("");
+        viewHelper.showMessage("");
         try {
             String sign = AppUtils.getSignInfo(HykbCheckActivity.this);
-            requestManager.checkPurchase(PaidSdk.getAppId(), userId, userType, userToken, sign, timeStamp);
+            presenter.checkPurchase(PaidSdk.getAppId(), userId, userType, userToken, sign, timeStamp);
         } catch (Exception e) {
             // Crypto and JSON errors get a generic message. Any other exception shows its own
             // message, which may be null.
@@ -437,9 +437,9 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
                     || e instanceof NoSuchPaddingException
                     || e instanceof InvalidKeyException
                     || e instanceof JSONException) {
-                dialogHelper.showMessage("未知异常，请退出重新进入");
+                viewHelper.showMessage("未知异常，请退出重新进入");
             } else {
-                dialogHelper.showMessage(e.getMessage());
+                viewHelper.showMessage(e.getMessage());
             }
         }
     }
@@ -451,12 +451,12 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
     public final void onCheckResult(CheckResult result) {
         if ("100".equals(result.code)) {
             // Validation successful
-            dialogHelper.hidePurchaseActions();
+            viewHelper.hidePurchaseActions();
             if (TextUtils.isEmpty(userId) || !userId.equals(result.getUserId())) {
                 // Server returned a different user
-                dialogHelper.showState(2, null);
+                viewHelper.showState(2, null);
             } else {
-                dialogHelper.showState(1, new CheckViewHelper.Callback() {
+                viewHelper.showState(1, new CheckViewHelper.Callback() {
                     @Override
                     public void onAction() {
                         onPaySuccess(HykbCheckActivity.this, result.gameId);
@@ -474,8 +474,8 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
             // For code 103, purchase actions are offered. If a last verified account exists and
             // its id differs from SharedDataUtil's, both accounts are shown for comparison.
             if ("103".equals(errorCode)) {
-                dialogHelper.showState(2, null);
-                dialogHelper.showMessage("");
+                viewHelper.showState(2, null);
+                viewHelper.showMessage("");
                 // Compare with the last verified account
                 String lastUserState = PreferencesUtils.getUserStateLast(getApplicationContext());
                 if (!TextUtils.isEmpty(lastUserState)) {
@@ -485,19 +485,19 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
                     if (datas != null && datas.length > 0) {
                         String lastUserId = datas[0];
                         if (lastUserId.equals(SharedDataUtil.getUserId())) {
-                            dialogHelper.showSingleAccount();
-                            dialogHelper.showPurchaseActions();
+                            viewHelper.showSingleAccount();
+                            viewHelper.showPurchaseActions();
                         } else {
-                            dialogHelper.setCurrentUser(userAvatar, userNick, userId);
-                            dialogHelper.setLastUser(PreferencesUtils.getUserAvatarLast(getApplicationContext()), PreferencesUtils.getUserNickLast(getApplicationContext()), lastUserId);
-                            dialogHelper.showAccountCompare();
+                            viewHelper.setCurrentUser(userAvatar, userNick, userId);
+                            viewHelper.setLastUser(PreferencesUtils.getUserAvatarLast(getApplicationContext()), PreferencesUtils.getUserNickLast(getApplicationContext()), lastUserId);
+                            viewHelper.showAccountCompare();
                         }
                     }
                 } else {
-                    dialogHelper.setCurrentUser(userAvatar, userNick, userId);
-                    dialogHelper.showSingleAccount();
-                    dialogHelper.showMessage("");
-                    dialogHelper.showPurchaseActions();
+                    viewHelper.setCurrentUser(userAvatar, userNick, userId);
+                    viewHelper.showSingleAccount();
+                    viewHelper.showMessage("");
+                    viewHelper.showPurchaseActions();
                 }
             } else if ("1001".equals(errorCode)) {
                 // Timestamp expired
@@ -507,8 +507,8 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
                 onCheckPurchaseFailure(Integer.parseInt((String) "2002"), "签名错误");
             } else if ("5001".equals(errorCode)) {
                 // Login expired
-                dialogHelper.showState(0, null);
-                dialogHelper.showMessage("登录过期，请到快爆重新登录");
+                viewHelper.showState(0, null);
+                viewHelper.showMessage("登录过期，请到快爆重新登录");
             }
 
         }
@@ -542,8 +542,8 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
     public final void onCheckPurchaseFailure(int code, String msg) {
         LogUtils.i("HykbCheckActivity", "onCheckPurchaseFailure code = " + code + ",msg = " + msg);
         if (code == -4001 || code == -4000) {
-            dialogHelper.showMessage("网络异常，请检查网络权限是否开启");
-            dialogHelper.showState(2, null);
+            viewHelper.showMessage("网络异常，请检查网络权限是否开启");
+            viewHelper.showState(2, null);
         } else {
             PaidSdk.callback.onReject(code, msg);
         }
