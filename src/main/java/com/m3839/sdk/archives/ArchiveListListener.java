@@ -2,8 +2,6 @@ package com.m3839.sdk.archives;
 
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 
-import java.util.List;
-
 public final class ArchiveListListener implements OnRequestListener {
     public final OnRequestListener listener;
 
@@ -13,9 +11,8 @@ public final class ArchiveListListener implements OnRequestListener {
 
     @Override
     public final void loadSuccess(Object obj) {
-        List resultData = (List) obj;
         if (listener != null) {
-            listener.loadSuccess(resultData);
+            listener.loadSuccess(obj);
         }
     }
 

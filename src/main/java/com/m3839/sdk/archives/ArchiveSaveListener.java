@@ -13,7 +13,7 @@ public final class ArchiveSaveListener implements OnRequestListener {
     public final OnRequestListener listener;
     public final Lock writeLock;
     public final HykbV2GameArchives archives;
-    public final ArchiveSaver saveApi;
+    public final ArchiveUploader saveApi;
 
     public ArchiveSaveListener(ArchiveCache manager, String content, ArchiveSaveCallback listener,
                                ReentrantReadWriteLock.WriteLock writeLock, HykbV2GameArchives archives,
@@ -48,7 +48,7 @@ public final class ArchiveSaveListener implements OnRequestListener {
 
         // 内容不一致时改为上传存档文件
         String filePath = ArchiveCache.resolveFilePath(archives, content);
-        ((ArchiveUploader) saveApi).uploadArchiveFile(archives.getArchivesId(),
+        saveApi.uploadArchiveFile(archives.getArchivesId(),
                 archives.getArchivesTitle(), filePath, new ArchiveUploadListener(this, archiveData));
     }
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * 存档操作, 勾连保存, 读取档等操作
  */
 public abstract class ArchiveTaskBase {
-    public HashMap lastOpTimes = new HashMap<>();
+    public HashMap<Integer, Long> lastOpTimes = new HashMap<>();
     public HykbV2GameArchives archives;
 
     public ArchiveTaskBase(HykbV2GameArchives archives) {
@@ -28,7 +28,7 @@ public abstract class ArchiveTaskBase {
 
         Long lastOpTime = null;
         if (lastOpTimes.containsKey(operationType)) {
-            lastOpTime = (Long) lastOpTimes.get(operationType);
+            lastOpTime = lastOpTimes.get(operationType);
         }
         lastOpTime = lastOpTime == null ? 0 : lastOpTime;
         if ((currentTime - lastOpTime) < 3000L) {

@@ -3,8 +3,6 @@ package com.m3839.sdk.archives;
 import com.m3839.sdk.common.file.OnFileProcessListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 
-import java.io.File;
-
 public final class FileDownloadListener implements OnFileProcessListener {
     public final OnRequestListener listener;
 
@@ -15,7 +13,7 @@ public final class FileDownloadListener implements OnFileProcessListener {
     @Override
     public final void onSuccess(Object obj) {
         if (listener != null) {
-            listener.loadSuccess((File) obj);
+            listener.loadSuccess(obj);
         }
     }
 
