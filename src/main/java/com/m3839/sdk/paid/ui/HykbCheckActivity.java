@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
@@ -284,7 +285,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
             LogUtils.i("HykbCheckActivity", "swithLogin orientation = " + orientation);
             // The horizontal screen is used only when the orientation is not portrait and the 383
             // version check passes; otherwise the portrait screen is used.
-            if(orientation != Configuration.ORIENTATION_PORTRAIT && AppUtils.checkHykbVersionCode(this, 383L)) {
+            if(orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && AppUtils.checkHykbVersionCode(this, 383L)) {
                 intent.setComponent(new ComponentName("com.xmcy.hykb", "com.xmcy.hykb.app.ui.mine.AuthorizeUserHorActivity"));
             }else{
                 intent.setComponent(new ComponentName("com.xmcy.hykb", "com.xmcy.hykb.app.ui.mine.AuthorizeUserActivity"));
@@ -346,7 +347,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
      */
     public static void startCheck(HykbCheckActivity activity) {
         // Back to state 0, so connectivity broadcasts are ignored until the version check begins.
-        activity.checkState = 0;
+        activity.checkState = INITIAL_STATE;
         if (NetworkUtils.isConnected(activity)) {
             activity.viewHelper.showState(1, new VersionCheckCallback(activity));
         } else {
@@ -396,7 +397,7 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
             Intent intent = new Intent();
             int orientation = CommonMananger.getInstance().getOrientation();
             LogUtils.i("HykbCheckActivity", "getUserInfoFromHykbApp orientation = " + orientation);
-            if(orientation != Configuration.ORIENTATION_PORTRAIT && AppUtils.checkHykbVersionCode(this, 383L)) {
+            if(orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && AppUtils.checkHykbVersionCode(this, 383L)) {
                 intent.setComponent(new ComponentName("com.xmcy.hykb", "com.xmcy.hykb.app.ui.mine.PaySdkVerifyHorActivity"));
             }else{
                 intent.setComponent(new ComponentName("com.xmcy.hykb", "com.xmcy.hykb.app.ui.mine.PaySdkVerifyActivity"));
@@ -421,13 +422,13 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
         // State 3 is set before the network check. If the device is offline, a later connectivity
         // broadcast retries with the stored fields.
         checkState = 3;
-        if (!NetworkUtils.isConnected(HykbCheckActivity.this)) {
+        if (!NetworkUtils.isConnected(this)) {
             viewHelper.showMessage("请检测网络");
             return;
         }
         viewHelper.showMessage("");
         try {
-            String sign = AppUtils.getSignInfo(HykbCheckActivity.this);
+            String sign = AppUtils.getSignInfo(this);
             presenter.checkPurchase(PaidSdk.getAppId(), userId, userType, userToken, sign, timeStamp);
         } catch (Exception e) {
             // Crypto and JSON errors get a generic message. Any other exception shows its own
@@ -501,10 +502,10 @@ public class HykbCheckActivity extends BaseActivity implements View.OnClickListe
                 }
             } else if ("1001".equals(errorCode)) {
                 // Timestamp expired
-                onCheckPurchaseFailure(Integer.parseInt((String) "1001"), "时间戳过期");
+                onCheckPurchaseFailure(1001, "时间戳过期");
             } else if ("2002".equals(errorCode)) {
                 // Signature error
-                onCheckPurchaseFailure(Integer.parseInt((String) "2002"), "签名错误");
+                onCheckPurchaseFailure(2002, "签名错误");
             } else if ("5001".equals(errorCode)) {
                 // Login expired
                 viewHelper.showState(0, null);
