@@ -34,10 +34,10 @@ public final class ArchiveUploader implements ArchiveSaver {
         params.put("title", EncryptHelper.b64Encode(archivesTitle));
         params.put("", Md5Utils.getFileMD5(new File(path)));
 
-        String str = GlobalManager.getInstance().getApiConfig().apiSDKArchiveHost().currentHost +
+        String url = GlobalManager.getInstance().getApiConfig().apiSDKArchiveHost().currentHost +
                 "v2/save";
 
-        uploader.setFileUrl(str);
+        uploader.setFileUrl(url);
         uploader.setFilePath(path);
         uploader.setParamMap(params);
         uploader.setReadTimeout(60000);
