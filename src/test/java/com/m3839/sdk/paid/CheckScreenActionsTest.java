@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: the check screen's buttons, and the ways it may not be closed.
+ * The check screen's buttons, and the ways it may not be closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckScreenActionsTest extends TestHelper {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: PaidSdk.init opens the check screen, which fetches the config and asks the Hykb app.
+ * PaidSdk.init opens the check screen, which fetches the config and asks the Hykb app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaidCheckStartTest extends TestHelper {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: the Hykb app's answer is verified on the server; the game is let in or turned away.
+ * The Hykb app's answer is verified on the server; the game is let in or turned away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaidCheckVerifyTest extends TestHelper {

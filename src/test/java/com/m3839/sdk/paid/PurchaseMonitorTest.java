@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 4: after the game is let in, the purchase is checked again at a fixed interval.
+ * After the game is let in, the purchase is checked again at a fixed interval.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseMonitorTest extends TestHelper {
