@@ -58,8 +58,7 @@ public final class ArchiveCache {
 
     public static String resolveFilePath(HykbV2GameArchives archives, String content) {
         if (StringUtils.isEmpty(archives.getArchiveFilePath())) {
-            String filePath = ArchivePaths.getArchiveDir(archives.getArchivesId())
-                    + ArchivePaths.getArchiveFileName(archives.getArchivesId(), content);
+            String filePath = ArchivePaths.getArchiveFilePath(archives.getArchivesId(), content);
             if (new File(filePath).exists()) {
                 return filePath;
             }

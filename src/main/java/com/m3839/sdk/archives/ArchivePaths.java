@@ -22,4 +22,11 @@ public final class ArchivePaths {
     public static String getArchiveFileName(int id, String content) {
         return id + "_" + EncryptHelper.md5(content);
     }
+
+    /**
+     * The file that keeps this content of the archive: the save writes it, the upload reads it.
+     */
+    public static String getArchiveFilePath(int id, String content) {
+        return getArchiveDir(id) + getArchiveFileName(id, content);
+    }
 }

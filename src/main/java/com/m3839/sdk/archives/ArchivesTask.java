@@ -30,8 +30,7 @@ public final class ArchivesTask extends ArchiveTaskBase {
         }
         String content = archives.getArchivesContent();
         if (StringUtils.isEmpty(archives.getArchiveFilePath())) {
-            String filePath = ArchivePaths.getArchiveDir(archives.getArchivesId())
-                    + ArchivePaths.getArchiveFileName(archives.getArchivesId(), content);
+            String filePath = ArchivePaths.getArchiveFilePath(archives.getArchivesId(), content);
             try {
                 FileUtils.saveBytes(new File(filePath), content.getBytes(StandardCharsets.UTF_8));
             } catch (IOException e) {

@@ -49,7 +49,7 @@ public class ArchivesTest extends TestHelper implements HykbV2ArchivesListener, 
     public void largeSaveGoesThroughTheFile() throws Exception {
         String content = new String(new char[SdkServer.INLINE_LIMIT + 1]).replace('\0', '存');
         assertEquals("ok 2 大存档 " + content, run(new ArchivesTask(archives(2, "大存档", content))::saveArchives));
-        assertTrue(new File(ArchivePaths.getArchiveDir(2) + ArchivePaths.getArchiveFileName(2, content)).exists());
+        assertTrue(new File(ArchivePaths.getArchiveFilePath(2, content)).exists());
         assertEquals("ok 2 大存档 " + content, run(new ArchivesTask(archives(2, null, null))::readArchives));
     }
 
